@@ -530,7 +530,7 @@ public class BPRecorderMain  extends Activity{
 					int position,
 					long id) {
 				imageAdapterSS.setText(textssdp,position+40);
-				getSSDP(position);
+				getSSDP(position+40);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -544,7 +544,7 @@ public class BPRecorderMain  extends Activity{
 					View arg1,
 					int position, long arg3) {
 				imageAdapterSZ.setText(textszdp,position+50);
-				getSZDP(position);
+				getSZDP(position+50);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -558,7 +558,7 @@ public class BPRecorderMain  extends Activity{
 					View arg1,
 					int position, long arg3) {
 				imageAdapterHeart.setText(textheart,position+30);
-				getHeart(position);
+				getHeart(position+30);
 			}
 
 			@Override
