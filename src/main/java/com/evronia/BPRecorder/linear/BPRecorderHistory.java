@@ -701,6 +701,10 @@ public class BPRecorderHistory extends Activity {
 					" ( date >= " + String.valueOf(SevenDay())
 							+ " AND date <= " + String.valueOf(TodayTime)
 							+ " )");
+			// The table takes the new list too, so a deletion also leaves the charts.
+			listAdapter.setdata(datalistDesc, " ( date >= " + String.valueOf(SevenDay())
+					+ " AND date <= " + String.valueOf(TodayTime) + " )", mhandler);
+			listAdapter.notifyDataSetChanged();
 			if (datalist == null) {
 				datalist = new ArrayList<DailyEvaluation>();
 				datalist.addAll(datalistDesc);
