@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 public class LaunchMain {
 	@Test
 	public void launch() throws Exception {
-		BPRecorderMain activity = Robolectric.buildActivity(BPRecorderMain.class).create().start().resume().visible().get();
+		BPRecorderMain activity = Robolectric.buildActivity(BPRecorderMain.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
