@@ -696,14 +696,12 @@ public class BPRecorderHistory extends Activity {
 			getPadding();
 			System.out.println(Utils.WhichDistinguishability(BPRecorderHistory.this));
 			dbManager = CoreDBManager.getInstance(this);
+			String sevenDays = " ( date >= " + String.valueOf(SevenDay())
+					+ " AND date <= " + String.valueOf(TodayTime) + " )";
 			datalistDesc = dbManager.queryEvaluationAllResult(Utils.UseName,
-					"date desc",
-					" ( date >= " + String.valueOf(SevenDay())
-							+ " AND date <= " + String.valueOf(TodayTime)
-							+ " )");
-			// The table takes the new list too, so a deletion also leaves the charts.
-			listAdapter.setdata(datalistDesc, " ( date >= " + String.valueOf(SevenDay())
-					+ " AND date <= " + String.valueOf(TodayTime) + " )", mhandler);
+					"date desc", sevenDays);
+			// The table takes the new list and its clause too, so a deletion also leaves the charts.
+			listAdapter.setdata(datalistDesc, sevenDays, mhandler);
 			listAdapter.notifyDataSetChanged();
 			if (datalist == null) {
 				datalist = new ArrayList<DailyEvaluation>();
