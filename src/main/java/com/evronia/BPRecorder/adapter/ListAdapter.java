@@ -82,6 +82,7 @@ public class ListAdapter extends BaseAdapter{
 				holder.listheart= (TextView) convertView.findViewById(R.id.listheart);
 				holder.listdel= (LinearLayout) convertView.findViewById(R.id.listdel);
 				holder.listdelimage= (ImageView) convertView.findViewById(R.id.listdelimage);
+				holder.listdeltext= (TextView) convertView.findViewById(R.id.listdeltext);
 				convertView.setTag(holder);  
 			} else {
 				holder = (ViewHolder) convertView.getTag(); 
@@ -134,6 +135,7 @@ public class ListAdapter extends BaseAdapter{
 			}else if(BPRecorderHistory.isShowDel == 1){
 				holder.listdelimage.setVisibility(View.VISIBLE);
 			}
+			holder.listdeltext.setVisibility(holder.listdelimage.getVisibility());
 			
 			// This is a final copy so the anonymous listener can capture this row's holder.
 			final ViewHolder holder1 = holder;
@@ -290,6 +292,7 @@ public class ListAdapter extends BaseAdapter{
     	TextView listszdp;
     	TextView listheart;
     	ImageView listdelimage;
+    	TextView listdeltext;
     	LinearLayout listdel;
     }
 	
