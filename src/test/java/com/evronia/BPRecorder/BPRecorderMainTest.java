@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evronia.BPRecorder.drawtext.DrawViewPercent;
 import com.evronia.BPRecorder.linear.BPRecorderHistory;
 import com.evronia.BPRecorder.main.data.CoreDBManager;
 import com.evronia.BPRecorder.main.data.DailyEvaluation;
@@ -121,6 +125,26 @@ public class BPRecorderMainTest {
 		assertEquals(R.drawable.bp_high, icon(a, R.id.imagessdp));
 		assertEquals(R.drawable.bp_normal, icon(a, R.id.imageszdp));
 		assertEquals(R.drawable.bp_high, icon(a, R.id.imageheart));
+	}
+
+	@Test
+	public void rulerLabelColumnDrawsEachScale() {
+		BPRecorderMain a = launch();
+		int[][] scales = { { 240, 11, 40 }, { 230, 10, 50 }, { 140, 12, 30 } };
+		for (int[] scale : scales) {
+			final List<String> labels = new ArrayList<String>();
+			DrawViewPercent column = new DrawViewPercent(a, null);
+			column.setHW(a, 490, 40, 12, scale[0], 10);
+			column.draw(new Canvas(Bitmap.createBitmap(40, 490, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawText(String text, float x, float y, Paint paint) {
+					labels.add(text);
+				}
+			});
+			assertEquals(scale[1], labels.size());
+			assertEquals(String.valueOf(scale[0]), labels.get(0));
+			assertEquals(String.valueOf(scale[2]), labels.get(scale[1] - 1));
+		}
 	}
 
 	private int icon(BPRecorderMain a, int id) {

@@ -3,6 +3,7 @@ package com.evronia.BPRecorder.drawtext;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +12,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.evronia.BPRecorder.R;
 import com.evronia.BPRecorder.main.utils.Utils;
 
 import java.util.List;
@@ -44,6 +46,8 @@ public DrawViewPercent(Context context, AttributeSet attrs) {
 		mPaint.setStrokeWidth(12);
 		mPaint.setTextSize(12);
 		mPaint.setColor(Color.BLACK);  
+		// 行距从刻度图一半的高度起算
+		bitmap = bitmap1 = bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.linelong);
 
 	}
 	
