@@ -287,10 +287,10 @@ public class BPRecorderHistory extends Activity {
 				break;
 
 			// This range queries directly on the main thread with no dialog and builds a new
-			// adapter on each click. Its upper bound is TodayTime as last assigned, because this
-			// case does not refresh it.
+			// adapter on each click. Like the other ranges, it ends its range at this moment.
 			case R.id.oneday:
 				whichiTime = 0;
+				TodayTime = System.currentTimeMillis();
 				newdataListView.clear();
 				newdatalistd2.clear();
 				newdatalistd3.clear();
@@ -300,6 +300,7 @@ public class BPRecorderHistory extends Activity {
 				thirtyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				ninetyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				allday.setBackgroundResource(R.drawable.bp_top_button_up);
+				oneyear.setBackgroundResource(R.drawable.bp_top_button_up);
 				datalistDesc = dbManager.queryEvaluationAllResult(Utils.UseName,
 						"date desc",
 						" ( date >= " + String.valueOf(OneDay())
@@ -363,6 +364,7 @@ public class BPRecorderHistory extends Activity {
 				thirtyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				ninetyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				allday.setBackgroundResource(R.drawable.bp_top_button_up);
+				oneyear.setBackgroundResource(R.drawable.bp_top_button_up);
 				// The worker thread only posts messages; the query and all view work run in the
 				// handler. Two posts from one thread stay in order, so the dialog exists before
 				// case 7 dismisses it.
@@ -388,6 +390,7 @@ public class BPRecorderHistory extends Activity {
 				thirtyday.setBackgroundResource(R.drawable.bp_top_button_down);
 				ninetyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				allday.setBackgroundResource(R.drawable.bp_top_button_up);
+				oneyear.setBackgroundResource(R.drawable.bp_top_button_up);
 				new Thread() {
 					public void run() {
 						mhandler.sendEmptyMessage(0);// 执行中提示框
@@ -411,6 +414,7 @@ public class BPRecorderHistory extends Activity {
 				thirtyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				ninetyday.setBackgroundResource(R.drawable.bp_top_button_down);
 				allday.setBackgroundResource(R.drawable.bp_top_button_up);
+				oneyear.setBackgroundResource(R.drawable.bp_top_button_up);
 				new Thread() {
 					public void run() {
 						mhandler.sendEmptyMessage(0);
@@ -431,7 +435,8 @@ public class BPRecorderHistory extends Activity {
 				sevenday.setBackgroundResource(R.drawable.bp_top_button_up);
 				thirtyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				ninetyday.setBackgroundResource(R.drawable.bp_top_button_up);
-				allday.setBackgroundResource(R.drawable.bp_top_button_down);
+				oneyear.setBackgroundResource(R.drawable.bp_top_button_down);
+				allday.setBackgroundResource(R.drawable.bp_top_button_up);
 				new Thread() {
 					public void run() {
 						mhandler.sendEmptyMessage(0);
@@ -452,6 +457,7 @@ public class BPRecorderHistory extends Activity {
 				sevenday.setBackgroundResource(R.drawable.bp_top_button_up);
 				thirtyday.setBackgroundResource(R.drawable.bp_top_button_up);
 				ninetyday.setBackgroundResource(R.drawable.bp_top_button_up);
+				oneyear.setBackgroundResource(R.drawable.bp_top_button_up);
 				allday.setBackgroundResource(R.drawable.bp_top_button_down);
 				// No code 0 is posted here, and case 1 dismisses nothing, so this range shows no
 				// dialog.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.evronia.BPRecorder.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -96,13 +97,13 @@ public class DrawView extends ImageView {
 					// mod 1 scale: y = (13 - v/20) * mScreenHeight / 12. This matches the tick
 					// labelled titlenum - i*20 at mScreenHeight*(i+1)/12 when titlenum is 240;
 					// e.g. v=120 lands at 7/12 of the height.
-					if (list.get(i-1).getXp() > 260)
+					if (list.get(i-1).getXp() > 260 && list.get(i).getXp() <= 260)
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
 								+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
 								+ padding, (float) (13 - list.get(i)
 								.getXp() / 20) * mScreenHeight / 12,
 								mPaint);
-					else if (list.get(i).getXp() > 260)
+					else if (list.get(i).getXp() > 260 && list.get(i-1).getXp() <= 260)
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
 								+ padding, (float) (13 - list.get(i-1)
 								.getXp() / 20) * mScreenHeight / 12, (mScreenWidth - padding) * (i + 1) / numtime
@@ -125,14 +126,14 @@ public class DrawView extends ImageView {
 						// mod 2 scale: y = (12 - v/20) * mScreenHeight / 11, shifted down by
 						// paddingDraw/2; e.g. v=100, height 440, paddingDraw 20 gives 7*40+10 =
 						// 290. Readings above 250 go to y = 5.
-						if (list.get(i-1).getXp() > 250)
+						if (list.get(i-1).getXp() > 250 && list.get(i).getXp() <= 250)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, (float) (12 - list.get(i)
 									.getXp() / 20) * mScreenHeight / 11
 									+ paddingDraw/2,
 									mPaint);
-						else if (list.get(i).getXp() > 250)
+						else if (list.get(i).getXp() > 250 && list.get(i-1).getXp() <= 250)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, (float) (12 - list.get(i-1)
 									.getXp() / 20) * mScreenHeight / 11
@@ -158,14 +159,14 @@ public class DrawView extends ImageView {
 						// mod 3 scale: y = (14 - v/10) * mScreenHeight / 13 plus paddingDraw*5/3 +
 						// 4 in int arithmetic; paddingDraw 30 adds 54. Readings above 150 go to y
 						// = 5.
-						if (list.get(i-1).getXp() > 150)
+						if (list.get(i-1).getXp() > 150 && list.get(i).getXp() <= 150)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, (float) (14 - list.get(i)
 									.getXp() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4,
 									mPaint);
-						else if (list.get(i).getXp() > 150)
+						else if (list.get(i).getXp() > 150 && list.get(i-1).getXp() <= 150)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, (float) (14 - list.get(i-1)
 									.getXp() / 10) * mScreenHeight / 13
@@ -270,6 +271,7 @@ private int getHeart(int heart){
 	private void drawssdp(Canvas canvas){
 		InputStream is = getResources().openRawResource(R.drawable.bp_graph);  
 	       Bitmap bitmap = BitmapFactory.decodeStream(is);  
+	       try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 	       RectF rect = new RectF(padding,0,mScreenWidth,mScreenHeight);
 	       canvas.drawBitmap(bitmap, null, rect, mPaint); 
 	       
@@ -284,6 +286,7 @@ private int getHeart(int heart){
 	private void drawszdp(Canvas canvas){
 		InputStream is = getResources().openRawResource(R.drawable.bp_graph);  
 	       Bitmap bitmap = BitmapFactory.decodeStream(is);  
+	       try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 	       
 		for(int i = 0;i < 10;i++){
 			RectF rect = new RectF(padding,0,mScreenWidth,mScreenHeight);
@@ -298,6 +301,7 @@ private int getHeart(int heart){
 	private void drawsheart(Canvas canvas){
 		InputStream is = getResources().openRawResource(R.drawable.bp_graph);  
 	       Bitmap bitmap = BitmapFactory.decodeStream(is);  
+	       try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 	       RectF rect = new RectF(padding,0,mScreenWidth,mScreenHeight);
 	       canvas.drawBitmap(bitmap, null, rect, mPaint); 
 	       
