@@ -92,6 +92,7 @@ public class BPRecorderMain  extends Activity{
 							public void onCompletion(MediaPlayer mp) {
 								if(mp.isLooping())
 									mediaPlayer.stop();
+								mp.release();
 							}
 						});
 					} catch (IllegalArgumentException e) {
@@ -182,27 +183,31 @@ public class BPRecorderMain  extends Activity{
 							timerWait.schedule(new TimerTask(){
 								@Override
 								public void run() {
-									if(times>0){
-										if(times==5){
-											ShowWait="准备";
-											times--;
-											mhandler.sendEmptyMessage(2);
-										}else if(times==1){
-											ShowWait="开始";
-											times--;
+									synchronized(BPRecorderMain.this){
+										if(timerWait==null)
+											return;
+										if(times>0){
+											if(times==5){
+												ShowWait="准备";
+												times--;
+												mhandler.sendEmptyMessage(2);
+											}else if(times==1){
+												ShowWait="开始";
+												times--;
+												StarText="停止";
+												mhandler.sendEmptyMessage(2);
+											}
+											else{
+												ShowWait=(times-1)+"";
+												times--;
+												mhandler.sendEmptyMessage(2);
+											}
+										}else{
+											timerWait.cancel();
+											timerWait=null;
 											StarText="停止";
-											mhandler.sendEmptyMessage(2);
+											mhandler.sendEmptyMessage(3);
 										}
-										else{
-											ShowWait=(times-1)+"";
-											times--;
-											mhandler.sendEmptyMessage(2);
-										}
-									}else{
-										timerWait.cancel();
-										timerWait=null;
-										StarText="停止";
-										mhandler.sendEmptyMessage(3);
 									}
 									
 								}
@@ -210,27 +215,31 @@ public class BPRecorderMain  extends Activity{
 							timer.schedule(new TimerTask(){
 								@Override
 								public void run() {
-									second++;
-									if(second<10){
-										showSecondText="00:0"+second;
-									}else{
-										showSecondText="00:"+second;
-									}
-									// At 60 s the timer shows 01:00, plays the alarm, puts back
-									// the start text and resets second and times. Clearing timer
-									// lets the next press of start run again.
-									if(second==60){
-										showSecondText="01:00";
-										StarText="开始";
+									synchronized(BPRecorderMain.this){
+										if(timer==null)
+											return;
+										second++;
+										if(second<10){
+											showSecondText="00:0"+second;
+										}else{
+											showSecondText="00:"+second;
+										}
+										// At 60 s the timer shows 01:00, plays the alarm, puts back
+										// the start text and resets second and times. Clearing timer
+										// lets the next press of start run again.
+										if(second==60){
+											showSecondText="01:00";
+											StarText="开始";
+											mhandler.sendEmptyMessage(0);
+											mhandler.sendEmptyMessage(1);
+											mhandler.sendEmptyMessage(3);
+											timer.cancel();
+											second=0;
+											times=5;
+											timer=null;
+										}
 										mhandler.sendEmptyMessage(0);
-										mhandler.sendEmptyMessage(1);
-										mhandler.sendEmptyMessage(3);
-										timer.cancel();
-										second=0;
-										times=5;
-										timer=null;
 									}
-									mhandler.sendEmptyMessage(0);
 								}
 							},(times+1)*1000,1000);
 						    
@@ -238,6 +247,23 @@ public class BPRecorderMain  extends Activity{
 					}else{
 						// Stop cancels both timers but leaves second and times as they are. Only
 						// reset puts them back to 0 and 5.
+						synchronized(BPRecorderMain.this){
+							if(timer!=null){
+								timer.cancel();
+								timer=null;
+							}
+							if(timerWait!=null){
+								timerWait.cancel();
+								timerWait=null;
+							}
+							StarText="开始";
+							mhandler.sendEmptyMessage(3);
+							mhandler.sendEmptyMessage(0);
+						}
+					}
+				break;
+				case R.id.reset:
+					synchronized(BPRecorderMain.this){
 						if(timer!=null){
 							timer.cancel();
 							timer=null;
@@ -246,26 +272,13 @@ public class BPRecorderMain  extends Activity{
 							timerWait.cancel();
 							timerWait=null;
 						}
+						times=5;
 						StarText="开始";
 						mhandler.sendEmptyMessage(3);
+						second=0;
+						showSecondText="00:00";
 						mhandler.sendEmptyMessage(0);
 					}
-				break;
-				case R.id.reset:
-					if(timer!=null){
-						timer.cancel();
-						timer=null;
-					}
-					if(timerWait!=null){
-						timerWait.cancel();
-						timerWait=null;
-					}
-					times=5;
-					StarText="开始";
-					mhandler.sendEmptyMessage(3);
-					second=0;
-					showSecondText="00:00";
-					mhandler.sendEmptyMessage(0);
 					break;
 				case R.id.result:
 					long now=System.currentTimeMillis();

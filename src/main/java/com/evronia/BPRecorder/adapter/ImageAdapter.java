@@ -93,7 +93,7 @@ public class ImageAdapter extends BaseAdapter {
 			// gap 0.5 shows "10.0"; with gap 2 it shows "40".
 			if(object.toString().indexOf(".")>0){
 				Double doublegap = Double.parseDouble(object.toString());
-	        	textView.setText(""+(num[position]*doublegap));
+	        	textView.setText(""+(float)(num[position]*doublegap));
 			}else{
 				Integer intgergap = Integer.parseInt(object.toString());
 	        	textView.setText(""+(num[position]*intgergap));

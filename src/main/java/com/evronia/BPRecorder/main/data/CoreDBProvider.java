@@ -170,6 +170,9 @@ public class CoreDBProvider implements ICoreDBProvider {
         }
         // An empty match, or a failed lookup, both lead to the insert.
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             db.close();
             db = coreDatabase.getWritableDatabase();
             try {
@@ -187,6 +190,9 @@ public class CoreDBProvider implements ICoreDBProvider {
             db.close();
             // This is also -1 when SQLiteDatabase.insert fails without throwing.
             isSuccess = accountInfo.id;
+        } else {
+            c.close();
+            db.close();
         }
         return isSuccess;
     }
