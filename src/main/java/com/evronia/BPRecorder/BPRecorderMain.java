@@ -496,7 +496,7 @@ public class BPRecorderMain  extends Activity{
 		// Activity opens are recorded only while WiFi is active. API levels above 11 use
 		// ActivityTracker, older ones ActivityTrackerApi8.
 		if (Utils.isWiFiActive(BPRecorderMain.this)) {
-			if (Integer.parseInt(Build.VERSION.SDK)>11) {
+			if (Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.HONEYCOMB) {
 				ActivityTracker.getInstance(this).recordActivityOpen();	
 			}else{
 				ActivityTrackerApi8.getInstance(this).recordActivityOpen();	

@@ -159,10 +159,10 @@ public class BPRecorderHistory extends Activity {
 				break;
 
 			case 1000:
-				Toast.makeText(BPRecorderHistory.this, "同步数据完成", 0).show();
+				Toast.makeText(BPRecorderHistory.this, "同步数据完成", Toast.LENGTH_SHORT).show();
 				break;
 			case 1001:
-				Toast.makeText(BPRecorderHistory.this, "同步数据失败", 0).show();
+				Toast.makeText(BPRecorderHistory.this, "同步数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:// all
 				TodayTime = System.currentTimeMillis();
@@ -194,7 +194,7 @@ public class BPRecorderHistory extends Activity {
 						+ String.valueOf(TodayTime) + " )", mhandler);
 				listAdapter.notifyDataSetChanged();
 				dialog.dismiss();
-				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", 0).show();
+				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", Toast.LENGTH_SHORT).show();
 				break;
 			case 30:// 30
 				TodayTime = System.currentTimeMillis();
@@ -209,7 +209,7 @@ public class BPRecorderHistory extends Activity {
 				tableshow.setAdapter(listAdapter);
 				listAdapter.notifyDataSetChanged();
 				dialog.dismiss();
-				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", 0).show();
+				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", Toast.LENGTH_SHORT).show();
 				break;
 			case 365:// 365
 				TodayTime = System.currentTimeMillis();
@@ -225,7 +225,7 @@ public class BPRecorderHistory extends Activity {
 				tableshow.setAdapter(listAdapter);
 				listAdapter.notifyDataSetChanged();
 				dialog.dismiss();
-				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", 0).show();
+				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", Toast.LENGTH_SHORT).show();
 				break;
 			case 90:// 3月
 				TodayTime = System.currentTimeMillis();
@@ -241,7 +241,7 @@ public class BPRecorderHistory extends Activity {
 				tableshow.setAdapter(listAdapter);
 				listAdapter.notifyDataSetChanged();
 				dialog.dismiss();
-				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", 0).show();
+				Toast.makeText(BPRecorderHistory.this, "数据加载完成！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.handleMessage(msg);
