@@ -86,7 +86,7 @@ public class BPRecorderMain  extends Activity{
 						mediaPlayer.setLooping(false);
 						mediaPlayer.prepare();
 						mediaPlayer.start();
-						mediaPlayer.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							
 							@Override
 							public void onCompletion(MediaPlayer mp) {
@@ -114,7 +114,7 @@ public class BPRecorderMain  extends Activity{
 			super.handleMessage(msg);
 		}
 	};
-	private boolean isFirstCome=true;;
+	private boolean isFirstCome=true;
 	private ImageView imagessdp,imageszdp,imageheart;
 	private TextView textssdp,textszdp,textheart;
 	Gallery gallerySS,gallerySZ,galleryHeart;
@@ -156,16 +156,10 @@ public class BPRecorderMain  extends Activity{
 					}
 				break;
 				case R.id.textssdp:// 点击收缩压文本框
-					String text=textssdp.getText().toString();//收缩压
-					String []items=text.split("");
 					break;
 				case R.id.textszdp:
-					String text1=textszdp.getText().toString();
-					String []items1=text1.split("");
 					break;
 				case R.id.textheart:
-					String text2=textheart.getText().toString();
-					String []items2=text2.split("");
 					break;
 				case R.id.start:
 					// The button caption decides start or stop, so StarText must only change
@@ -468,7 +462,7 @@ public class BPRecorderMain  extends Activity{
 	private void init(){
 		WindowManager manage=getWindowManager();
 		Display display=manage.getDefaultDisplay();
-		int w=(int) display.getWidth();
+		int w=display.getWidth();
 		companyInfo=(LinearLayout) findViewById(R.id.companyInfo);
 		start=(Button) findViewById(R.id.start);
 		reset=(Button) findViewById(R.id.reset);

@@ -94,9 +94,8 @@ public class ListAdapter extends BaseAdapter{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 			String Date = formatter.format(timeDate);
 			
-			long timeDate1 =dataItem.time;
 			SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm");
-			String Date1 = formatter1.format(timeDate1);
+			String Date1 = formatter1.format(timeDate);
 			
 			holder.listtime.setText("");
 			holder.listtime.setTextColor(Color.BLACK);
@@ -137,15 +136,13 @@ public class ListAdapter extends BaseAdapter{
 			}
 			holder.listdeltext.setVisibility(holder.listdelimage.getVisibility());
 			
-			// This is a final copy so the anonymous listener can capture this row's holder.
-			final ViewHolder holder1 = holder;
 			holder.listdel.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
 					// A tap deletes only while the icon is visible, so rows in non-delete mode
 					// ignore clicks.
-					if(holder1.listdelimage.getVisibility() == View.VISIBLE){
+					if(holder.listdelimage.getVisibility() == View.VISIBLE){
 						// Order: delete from the DB, drop the row locally, re-query the shared
 						// history list with the same where filter, post message 100, then refresh
 						// this list.

@@ -108,7 +108,7 @@ public class BPRecorderHistory extends Activity {
 	 * range cases other than 1 call dialog.dismiss(), so code 0 must be queued before them.
 	 */
 	Handler mhandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				dialog = new ProgressDialog(BPRecorderHistory.this);
@@ -822,11 +822,9 @@ public class BPRecorderHistory extends Activity {
 	 * @@ String转整型@@
 	 * */
 	private int toIntgeer(String time) {
-		int n = 0;
 		// Integer.parseInt throws NumberFormatException for null, empty or non-numeric text, and
 		// nothing here catches it.
-		n = Integer.parseInt(time);
-		return n;
+		return Integer.parseInt(time);
 	}
 
 	/**

@@ -100,12 +100,12 @@ public class DrawView extends ImageView {
 					if (list.get(i-1).getXp() > 260 && list.get(i).getXp() <= 260)
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
 								+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
-								+ padding, (float) (13 - list.get(i)
+								+ padding, (13 - list.get(i)
 								.getXp() / 20) * mScreenHeight / 12,
 								mPaint);
 					else if (list.get(i).getXp() > 260 && list.get(i-1).getXp() <= 260)
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
-								+ padding, (float) (13 - list.get(i-1)
+								+ padding, (13 - list.get(i-1)
 								.getXp() / 20) * mScreenHeight / 12, (mScreenWidth - padding) * (i + 1) / numtime
 								+ padding, 5,
 								mPaint);
@@ -116,9 +116,9 @@ public class DrawView extends ImageView {
 								mPaint);
 					else
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
-								+ padding, (float) (13 - list.get(i-1)
+								+ padding, (13 - list.get(i-1)
 								.getXp() / 20) * mScreenHeight / 12, (mScreenWidth - padding) * (i + 1) / numtime
-								+ padding, (float) (13 - list.get(i)
+								+ padding, (13 - list.get(i)
 								.getXp() / 20) * mScreenHeight / 12,
 								mPaint);
 					}
@@ -129,13 +129,13 @@ public class DrawView extends ImageView {
 						if (list.get(i-1).getXp() > 250 && list.get(i).getXp() <= 250)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
-									+ padding, (float) (12 - list.get(i)
+									+ padding, (12 - list.get(i)
 									.getXp() / 20) * mScreenHeight / 11
 									+ paddingDraw/2,
 									mPaint);
 						else if (list.get(i).getXp() > 250 && list.get(i-1).getXp() <= 250)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
-									+ padding, (float) (12 - list.get(i-1)
+									+ padding, (12 - list.get(i-1)
 									.getXp() / 20) * mScreenHeight / 11
 									+ paddingDraw/2, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, 5,
@@ -147,10 +147,10 @@ public class DrawView extends ImageView {
 									mPaint);
 						else
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
-									+ padding, (float) (12 - list.get(i-1)
+									+ padding, (12 - list.get(i-1)
 									.getXp() / 20) * mScreenHeight / 11
 									+ paddingDraw/2, (mScreenWidth - padding) * (i + 1) / numtime
-									+ padding, (float) (12 - list.get(i)
+									+ padding, (12 - list.get(i)
 									.getXp() / 20) * mScreenHeight / 11
 									+ paddingDraw/2,
 									mPaint);
@@ -162,13 +162,13 @@ public class DrawView extends ImageView {
 						if (list.get(i-1).getXp() > 150 && list.get(i).getXp() <= 150)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
-									+ padding, (float) (14 - list.get(i)
+									+ padding, (14 - list.get(i)
 									.getXp() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4,
 									mPaint);
 						else if (list.get(i).getXp() > 150 && list.get(i-1).getXp() <= 150)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
-									+ padding, (float) (14 - list.get(i-1)
+									+ padding, (14 - list.get(i-1)
 									.getXp() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, 5,
@@ -180,19 +180,15 @@ public class DrawView extends ImageView {
 									mPaint);
 						else
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
-									+ padding, (float) (14 - list.get(i-1)
+									+ padding, (14 - list.get(i-1)
 									.getXp() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4, (mScreenWidth - padding) * (i + 1) / numtime
-									+ padding, (float) (14 - list.get(i)
+									+ padding, (14 - list.get(i)
 									.getXp() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4,
 									mPaint);
 					}
 				}
-				
-				String firstprint = String.valueOf(list.get(i-1).getXp());
-				if(firstprint.length()>4){
-				firstprint.substring(0, 4);}
 				
 				if(mod == 1){
 				// Dot colour comes from the value truncated to int.
@@ -202,7 +198,7 @@ public class DrawView extends ImageView {
 							+ padding, 5, 4, mPaintC);
 				} else
 					canvas.drawCircle((mScreenWidth - padding) * i / numtime
-							+ padding, (float) (13 - list.get(i-1).getXp() / 20)
+							+ padding, (13 - list.get(i-1).getXp() / 20)
 							* mScreenHeight / 12, 4, mPaintC);
 				}else if(mod == 2){
 					mPaintC.setColor(getSZDP((int) list.get(i-1).getXp()));
@@ -211,7 +207,7 @@ public class DrawView extends ImageView {
 								+ padding, 5, 4, mPaintC);
 					} else
 						canvas.drawCircle((mScreenWidth - padding) * i / numtime
-								+ padding, (float) (12 - list.get(i-1).getXp() / 20)
+								+ padding, (12 - list.get(i-1).getXp() / 20)
 								* mScreenHeight / 11+paddingDraw/2, 4, mPaintC);
 				}else if(mod == 3){
 					mPaintC.setColor(getHeart((int) list.get(i-1).getXp()));
@@ -222,7 +218,7 @@ public class DrawView extends ImageView {
 								+ padding, 5, 4, mPaintC);
 					} else
 						canvas.drawCircle((mScreenWidth - padding) * i / numtime
-								+ padding, (float) (140 - list.get(i-1).getXp()) * mScreenHeight / 10 / 13
+								+ padding, (140 - list.get(i-1).getXp()) * mScreenHeight / 10 / 13
 								+paddingDraw*5/3+4, 4, mPaintC);
 				}
 			}

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -58,8 +57,6 @@ public class CoreDBProvider implements ICoreDBProvider {
         if (evaluationresult != null) {
             try {
                 ContentValues values = new ContentValues();
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(evaluationresult.time);
                 values.put(FIELD_TIME, evaluationresult.time);
                 // yearmonth is derived from time, so month queries match on it without date
                 // arithmetic.
@@ -300,9 +297,6 @@ public class CoreDBProvider implements ICoreDBProvider {
         Cursor c = null;
         try {
             c = db.query(TABLE_USER, null, null, null, null, null, null);
-            if (c == null) {
-                return null;
-            }
             if (c == null) {
                 return null;
             }
