@@ -770,14 +770,14 @@ public class BPRecorderHistory extends Activity {
 	 * */
 	private List<PrintItem> Getp2List(List<DailyEvaluation> datalist) {
 		// Cleared first because d2list is a field reused on every refresh, so points do not pile
-		// up. Records with sbp 0 are left out of the chart. The value goes through setXp and the
-		// time through setYp.
+		// up. Records with sbp 0 are left out of the chart. The value goes through setValue and the
+		// time through setTime.
 		d2list.clear();
 		for (int i = 0; i < datalist.size(); i++) {
 			if (datalist.get(i).sbp != 0) {
 				PrintItem p2 = new PrintItem();
-				p2.setXp(datalist.get(i).sbp);
-				p2.setYp(datalist.get(i).time);
+				p2.setValue(datalist.get(i).sbp);
+				p2.setTime(datalist.get(i).time);
 				d2list.add(p2);
 			}
 		}
@@ -791,8 +791,8 @@ public class BPRecorderHistory extends Activity {
 		for (int i = 0; i < datalist.size(); i++) {
 			if (datalist.get(i).dbp != 0) {
 				PrintItem p3 = new PrintItem();
-				p3.setXp(datalist.get(i).dbp);
-				p3.setYp(datalist.get(i).time);
+				p3.setValue(datalist.get(i).dbp);
+				p3.setTime(datalist.get(i).time);
 				d3list.add(p3);
 			}
 		}
@@ -805,8 +805,8 @@ public class BPRecorderHistory extends Activity {
 		for (int i = 0; i < datalist.size(); i++) {
 			if (datalist.get(i).heartrate != 0) {
 				PrintItem p4 = new PrintItem();
-				p4.setXp(datalist.get(i).heartrate);
-				p4.setYp(datalist.get(i).time);
+				p4.setValue(datalist.get(i).heartrate);
+				p4.setTime(datalist.get(i).time);
 				d4list.add(p4);
 			}
 		}

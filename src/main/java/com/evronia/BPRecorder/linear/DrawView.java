@@ -97,19 +97,19 @@ public class DrawView extends ImageView {
 					// mod 1 scale: y = (13 - v/20) * mScreenHeight / 12. This matches the tick
 					// labelled titlenum - i*20 at mScreenHeight*(i+1)/12 when titlenum is 240;
 					// e.g. v=120 lands at 7/12 of the height.
-					if (list.get(i-1).getXp() > 260 && list.get(i).getXp() <= 260)
+					if (list.get(i-1).getValue() > 260 && list.get(i).getValue() <= 260)
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
 								+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
 								+ padding, (13 - list.get(i)
-								.getXp() / 20) * mScreenHeight / 12,
+								.getValue() / 20) * mScreenHeight / 12,
 								mPaint);
-					else if (list.get(i).getXp() > 260 && list.get(i-1).getXp() <= 260)
+					else if (list.get(i).getValue() > 260 && list.get(i-1).getValue() <= 260)
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
 								+ padding, (13 - list.get(i-1)
-								.getXp() / 20) * mScreenHeight / 12, (mScreenWidth - padding) * (i + 1) / numtime
+								.getValue() / 20) * mScreenHeight / 12, (mScreenWidth - padding) * (i + 1) / numtime
 								+ padding, 5,
 								mPaint);
-					else if (list.get(i-1).getXp() > 260 && list.get(i).getXp() > 260)
+					else if (list.get(i-1).getValue() > 260 && list.get(i).getValue() > 260)
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
 								+ padding, 5,(mScreenWidth - padding) * (i + 1) / numtime
 								+ padding, 5,
@@ -117,30 +117,30 @@ public class DrawView extends ImageView {
 					else
 						canvas.drawLine((mScreenWidth - padding) * i / numtime
 								+ padding, (13 - list.get(i-1)
-								.getXp() / 20) * mScreenHeight / 12, (mScreenWidth - padding) * (i + 1) / numtime
+								.getValue() / 20) * mScreenHeight / 12, (mScreenWidth - padding) * (i + 1) / numtime
 								+ padding, (13 - list.get(i)
-								.getXp() / 20) * mScreenHeight / 12,
+								.getValue() / 20) * mScreenHeight / 12,
 								mPaint);
 					}
 					else if(mod == 2){
 						// mod 2 scale: y = (12 - v/20) * mScreenHeight / 11, shifted down by
 						// paddingDraw/2; e.g. v=100, height 440, paddingDraw 20 gives 7*40+10 =
 						// 290. Readings above 250 go to y = 5.
-						if (list.get(i-1).getXp() > 250 && list.get(i).getXp() <= 250)
+						if (list.get(i-1).getValue() > 250 && list.get(i).getValue() <= 250)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, (12 - list.get(i)
-									.getXp() / 20) * mScreenHeight / 11
+									.getValue() / 20) * mScreenHeight / 11
 									+ paddingDraw/2,
 									mPaint);
-						else if (list.get(i).getXp() > 250 && list.get(i-1).getXp() <= 250)
+						else if (list.get(i).getValue() > 250 && list.get(i-1).getValue() <= 250)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, (12 - list.get(i-1)
-									.getXp() / 20) * mScreenHeight / 11
+									.getValue() / 20) * mScreenHeight / 11
 									+ paddingDraw/2, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, 5,
 									mPaint);
-						else if (list.get(i-1).getXp() > 250 && list.get(i).getXp() > 250)
+						else if (list.get(i-1).getValue() > 250 && list.get(i).getValue() > 250)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5,(mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, 5,
@@ -148,10 +148,10 @@ public class DrawView extends ImageView {
 						else
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, (12 - list.get(i-1)
-									.getXp() / 20) * mScreenHeight / 11
+									.getValue() / 20) * mScreenHeight / 11
 									+ paddingDraw/2, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, (12 - list.get(i)
-									.getXp() / 20) * mScreenHeight / 11
+									.getValue() / 20) * mScreenHeight / 11
 									+ paddingDraw/2,
 									mPaint);
 					}
@@ -159,21 +159,21 @@ public class DrawView extends ImageView {
 						// mod 3 scale: y = (14 - v/10) * mScreenHeight / 13 plus paddingDraw*5/3 +
 						// 4 in int arithmetic; paddingDraw 30 adds 54. Readings above 150 go to y
 						// = 5.
-						if (list.get(i-1).getXp() > 150 && list.get(i).getXp() <= 150)
+						if (list.get(i-1).getValue() > 150 && list.get(i).getValue() <= 150)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, (14 - list.get(i)
-									.getXp() / 10) * mScreenHeight / 13
+									.getValue() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4,
 									mPaint);
-						else if (list.get(i).getXp() > 150 && list.get(i-1).getXp() <= 150)
+						else if (list.get(i).getValue() > 150 && list.get(i-1).getValue() <= 150)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, (14 - list.get(i-1)
-									.getXp() / 10) * mScreenHeight / 13
+									.getValue() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, 5,
 									mPaint);
-						else if (list.get(i-1).getXp() > 150 && list.get(i).getXp() > 150)
+						else if (list.get(i-1).getValue() > 150 && list.get(i).getValue() > 150)
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, 5,(mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, 5,
@@ -181,10 +181,10 @@ public class DrawView extends ImageView {
 						else
 							canvas.drawLine((mScreenWidth - padding) * i / numtime
 									+ padding, (14 - list.get(i-1)
-									.getXp() / 10) * mScreenHeight / 13
+									.getValue() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4, (mScreenWidth - padding) * (i + 1) / numtime
 									+ padding, (14 - list.get(i)
-									.getXp() / 10) * mScreenHeight / 13
+									.getValue() / 10) * mScreenHeight / 13
 									+ paddingDraw*5/3+4,
 									mPaint);
 					}
@@ -192,33 +192,33 @@ public class DrawView extends ImageView {
 				
 				if(mod == 1){
 				// Dot colour comes from the value truncated to int.
-				mPaintC.setColor(getSSDP((int) list.get(i-1).getXp()));
-				if ((int) list.get(i-1).getXp() > 260) {
+				mPaintC.setColor(getSSDP((int) list.get(i-1).getValue()));
+				if ((int) list.get(i-1).getValue() > 260) {
 					canvas.drawCircle((mScreenWidth - padding) * i / numtime
 							+ padding, 5, 4, mPaintC);
 				} else
 					canvas.drawCircle((mScreenWidth - padding) * i / numtime
-							+ padding, (13 - list.get(i-1).getXp() / 20)
+							+ padding, (13 - list.get(i-1).getValue() / 20)
 							* mScreenHeight / 12, 4, mPaintC);
 				}else if(mod == 2){
-					mPaintC.setColor(getSZDP((int) list.get(i-1).getXp()));
-					if ((int) list.get(i-1).getXp() > 250) {
+					mPaintC.setColor(getSZDP((int) list.get(i-1).getValue()));
+					if ((int) list.get(i-1).getValue() > 250) {
 						canvas.drawCircle((mScreenWidth - padding) * i / numtime
 								+ padding, 5, 4, mPaintC);
 					} else
 						canvas.drawCircle((mScreenWidth - padding) * i / numtime
-								+ padding, (12 - list.get(i-1).getXp() / 20)
+								+ padding, (12 - list.get(i-1).getValue() / 20)
 								* mScreenHeight / 11+paddingDraw/2, 4, mPaintC);
 				}else if(mod == 3){
-					mPaintC.setColor(getHeart((int) list.get(i-1).getXp()));
+					mPaintC.setColor(getHeart((int) list.get(i-1).getValue()));
 					// (140 - v) / 10 below equals the 14 - v/10 used for segments, so dots land on
 					// the line ends.
-					if ((int) list.get(i-1).getXp() > 150) {
+					if ((int) list.get(i-1).getValue() > 150) {
 						canvas.drawCircle((mScreenWidth - padding) * i / numtime
 								+ padding, 5, 4, mPaintC);
 					} else
 						canvas.drawCircle((mScreenWidth - padding) * i / numtime
-								+ padding, (140 - list.get(i-1).getXp()) * mScreenHeight / 10 / 13
+								+ padding, (140 - list.get(i-1).getValue()) * mScreenHeight / 10 / 13
 								+paddingDraw*5/3+4, 4, mPaintC);
 				}
 			}

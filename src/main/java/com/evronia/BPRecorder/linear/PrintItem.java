@@ -1,23 +1,23 @@
 package com.evronia.BPRecorder.linear;
 
 /**
- * DrawView plots only Xp; an item's place in the list sets its x position.
+ * DrawView plots only the value; an item's place in the list sets its x position.
  */
 public class PrintItem {
-    float Xp;
-    long Yp;
+    float value;
+    long time;
     
-	public float getXp() {
-		return Xp;
+	public float getValue() {
+		return value;
 	}
-	public void setXp(float xp) {
-		Xp = xp;
+	public void setValue(float value) {
+		this.value = value;
 	}
-	public long getYp() {
-		return Yp;
+	public long getTime() {
+		return time;
 	}
-	public void setYp(long yp) {
-		Yp = yp;
+	public void setTime(long time) {
+		this.time = time;
 	}
     
     

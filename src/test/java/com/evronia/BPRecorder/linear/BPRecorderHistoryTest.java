@@ -159,7 +159,7 @@ public class BPRecorderHistoryTest {
 	private static String points(DrawView chart) {
 		List<String> values = new ArrayList<String>();
 		for (PrintItem p : ReflectionHelpers.<List<PrintItem>>getField(chart, "list")) {
-			values.add(String.valueOf(p.getXp()));
+			values.add(String.valueOf(p.getValue()));
 		}
 		return values.toString();
 	}
