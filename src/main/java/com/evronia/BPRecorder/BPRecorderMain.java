@@ -307,10 +307,10 @@ public class BPRecorderMain  extends Activity{
 								// ahead and closes the window.
 								if(DouleClick==0){
 									DouleClick=System.currentTimeMillis();
-									testAddEvaluation();
+									addEvaluation();
 								}else{
 									if((System.currentTimeMillis()-DouleClick)>3000){
-										testAddEvaluation();
+										addEvaluation();
 										DouleClick=0;
 									}else{
 										if(old.sbp==getFloat(sbpStr)){
@@ -323,15 +323,15 @@ public class BPRecorderMain  extends Activity{
 													
 													DouleClick=0;
 												}else{
-													testAddEvaluation();
+													addEvaluation();
 													DouleClick=0;
 												}
 											}else{
-												testAddEvaluation();
+												addEvaluation();
 												DouleClick=0;
 											}
 										}else{
-											testAddEvaluation();
+											addEvaluation();
 											DouleClick=0;
 										}
 									}
@@ -342,10 +342,10 @@ public class BPRecorderMain  extends Activity{
 								HeartRateStr=textheart.getText().toString();
 								if(DouleClick==0){
 									DouleClick=System.currentTimeMillis();
-									testAddEvaluation();
+									addEvaluation();
 								}else{
 									if((System.currentTimeMillis()-DouleClick)>3000){
-										testAddEvaluation();
+										addEvaluation();
 										DouleClick=0;
 									}else{
 										if(old.sbp==getFloat(sbpStr)){
@@ -356,15 +356,15 @@ public class BPRecorderMain  extends Activity{
 											
 													DouleClick=0;
 												}else{
-													testAddEvaluation();
+													addEvaluation();
 													DouleClick=0;
 												}
 											}else{
-												testAddEvaluation();
+												addEvaluation();
 												DouleClick=0;
 											}
 										}else{
-											testAddEvaluation();
+											addEvaluation();
 											DouleClick=0;
 										}
 									}
@@ -390,10 +390,10 @@ public class BPRecorderMain  extends Activity{
 									
 								if(DouleClick==0){
 									DouleClick=System.currentTimeMillis();
-									testAddEvaluation();
+									addEvaluation();
 								}else{
 									if((System.currentTimeMillis()-DouleClick)>3000){
-										testAddEvaluation();
+										addEvaluation();
 										DouleClick=0;
 									}else{
 										if(old.sbp==getFloat(sbpStr)){
@@ -405,15 +405,15 @@ public class BPRecorderMain  extends Activity{
 										
 													DouleClick=0;
 												}else{
-													testAddEvaluation();
+													addEvaluation();
 													DouleClick=0;
 												}
 											}else{
-												testAddEvaluation();
+												addEvaluation();
 												DouleClick=0;
 											}
 										}else{
-											testAddEvaluation();
+											addEvaluation();
 											DouleClick=0;
 										}
 									}
@@ -449,7 +449,7 @@ public class BPRecorderMain  extends Activity{
 		Utils.UseID=account.id;
 		Utils.sex=account.sex;
 		Utils.age=account.age;
-		// Records whose DATA8 is 'null' are marked "1", the same mark testAddEvaluation gives new
+		// Records whose DATA8 is 'null' are marked "1", the same mark addEvaluation gives new
 		// records.
 		datalistall=dbManager.queryEvaluationAllResult(Utils.UseName,null," DATA8 = 'null'");
 		for(int i=0;i<datalistall.size();i++){
@@ -650,7 +650,7 @@ public class BPRecorderMain  extends Activity{
 	 * old gets the same values as the saved record, so the duplicate check in save compares
 	 * against the most recent save, including one confirmed in the dialog.
 	 */
-	public void testAddEvaluation(){
+	public void addEvaluation(){
 		
 		DailyEvaluation dailyEval=new DailyEvaluation();
 		 dailyEval.userId= (int) Utils.UseID;
@@ -703,7 +703,7 @@ public class BPRecorderMain  extends Activity{
 		.setPositiveButton("是", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			
-			testAddEvaluation();
+			addEvaluation();
 		  
 		}
 		 }).setNegativeButton("否", null)

@@ -21,7 +21,7 @@ import com.evronia.BPRecorder.R;
 public class ImageAdapter extends BaseAdapter {
     private Context  mContext;
     int screenW; 
-    Object object; 
+    Object gap; 
 	protected LayoutInflater mInflater;
     /**
      * Builds one item per integer from siezmin to siezmax inclusive, so 0..1000 gives 1001 items.
@@ -37,7 +37,7 @@ public class ImageAdapter extends BaseAdapter {
         for(int i=0;i < siez;i++){        	
         	num[i] = siezmin+i;
         }
-        object = numgap;
+        gap = numgap;
     } 
     
     /**
@@ -54,7 +54,7 @@ public class ImageAdapter extends BaseAdapter {
         for(int i=0;i < siez;i++){        	
         	num[i] = siezmin+i;
         }
-        object = numgap;
+        gap = numgap;
     }
 
     public int getCount() {
@@ -91,11 +91,11 @@ public class ImageAdapter extends BaseAdapter {
 
 			// The parse is chosen by whether the gap's string has a decimal point. Item 20 with
 			// gap 0.5 shows "10.0"; with gap 2 it shows "40".
-			if(object.toString().indexOf(".")>0){
-				Double doublegap = Double.parseDouble(object.toString());
+			if(gap.toString().indexOf(".")>0){
+				Double doublegap = Double.parseDouble(gap.toString());
 	        	textView.setText(""+(float)(num[position]*doublegap));
 			}else{
-				Integer intgergap = Integer.parseInt(object.toString());
+				Integer intgergap = Integer.parseInt(gap.toString());
 	        	textView.setText(""+(num[position]*intgergap));
 			}
         }else{
@@ -112,11 +112,11 @@ public class ImageAdapter extends BaseAdapter {
      * so 7 * 0.1 shows "0.7".
      */
     public void setText(TextView num,int Num){
-    	if(object.toString().indexOf(".")>0){
-			double numgap = Double.parseDouble(object.toString());
+    	if(gap.toString().indexOf(".")>0){
+			double numgap = Double.parseDouble(gap.toString());
 			num.setText(""+(float)(Num*numgap));
 		}else{
-			int numgap = Integer.parseInt(object.toString());
+			int numgap = Integer.parseInt(gap.toString());
 			num.setText(""+(Num*numgap));
 		}
     }

@@ -152,11 +152,11 @@ public class CoreDBProvider implements ICoreDBProvider {
      */
     @Override
     public long addAccount(AccountInfo accountInfo) {
-        long isSuccess = -1; // 默认为不成功
+        long accountId = -1; // 默认为不成功
 
         SQLiteDatabase db = coreDatabase.getReadableDatabase();
         if (accountInfo == null) {
-            return isSuccess;
+            return accountId;
         }
         Cursor c = null;
         try {
@@ -186,12 +186,12 @@ public class CoreDBProvider implements ICoreDBProvider {
             }
             db.close();
             // This is also -1 when SQLiteDatabase.insert fails without throwing.
-            isSuccess = accountInfo.id;
+            accountId = accountInfo.id;
         } else {
             c.close();
             db.close();
         }
-        return isSuccess;
+        return accountId;
     }
 
 
