@@ -59,12 +59,12 @@ public class BPRecorderMain  extends Activity{
 	 * Holds the values of the most recent save for the repeat-save check.
 	 */
 	DailyEvaluation old=new DailyEvaluation();// 上次保存的数据，用于判断是否重复保存
-	private String StarText="开始";
+	private String StartText="开始";
 	PowerManager.WakeLock wakeLock=null;
 	/**
 	 * Timer tasks run on background threads, so they only change fields and post a code here to
 	 * touch views on the main thread. 0 shows showSecondText, 1 plays the alarm once, 2 shows
-	 * ShowWait, and 3 copies StarText onto the start button.
+	 * ShowWait, and 3 copies StartText onto the start button.
 	 */
 	Handler mhandler=new Handler(){
 		@Override
@@ -108,7 +108,7 @@ public class BPRecorderMain  extends Activity{
 					showsecond.setText(ShowWait);
 					break;
 				case 3:
-					start.setText(StarText);
+					start.setText(StartText);
 					break;
 			}
 			super.handleMessage(msg);
@@ -139,7 +139,7 @@ public class BPRecorderMain  extends Activity{
 	private String ShowWait="准备";
 	private String showSecondText="00:00";
 	private Toast alltoast;
-	long DouleClick=0;
+	long DoubleClick=0;
 	View.OnClickListener myclick=new View.OnClickListener(){
 
 		@Override
@@ -162,7 +162,7 @@ public class BPRecorderMain  extends Activity{
 				case R.id.textheart:
 					break;
 				case R.id.start:
-					// The button caption decides start or stop, so StarText must only change
+					// The button caption decides start or stop, so StartText must only change
 					// through message 3 to keep them in step.
 					if(start.getText().equals("开始")){
 						// The null check keeps a second press from starting another pair of timers
@@ -188,7 +188,7 @@ public class BPRecorderMain  extends Activity{
 											}else if(times==1){
 												ShowWait="开始";
 												times--;
-												StarText="停止";
+												StartText="停止";
 												mhandler.sendEmptyMessage(2);
 											}
 											else{
@@ -199,7 +199,7 @@ public class BPRecorderMain  extends Activity{
 										}else{
 											timerWait.cancel();
 											timerWait=null;
-											StarText="停止";
+											StartText="停止";
 											mhandler.sendEmptyMessage(3);
 										}
 									}
@@ -223,7 +223,7 @@ public class BPRecorderMain  extends Activity{
 										// lets the next press of start run again.
 										if(second==60){
 											showSecondText="01:00";
-											StarText="开始";
+											StartText="开始";
 											mhandler.sendEmptyMessage(0);
 											mhandler.sendEmptyMessage(1);
 											mhandler.sendEmptyMessage(3);
@@ -250,7 +250,7 @@ public class BPRecorderMain  extends Activity{
 								timerWait.cancel();
 								timerWait=null;
 							}
-							StarText="开始";
+							StartText="开始";
 							mhandler.sendEmptyMessage(3);
 							mhandler.sendEmptyMessage(0);
 						}
@@ -267,7 +267,7 @@ public class BPRecorderMain  extends Activity{
 							timerWait=null;
 						}
 						times=5;
-						StarText="开始";
+						StartText="开始";
 						mhandler.sendEmptyMessage(3);
 						second=0;
 						showSecondText="00:00";
@@ -285,13 +285,13 @@ public class BPRecorderMain  extends Activity{
 					intentViewDraw.setClass(BPRecorderMain.this,BPRecorderHistory.class);
 					BPRecorderMain.this.startActivity(intentViewDraw);
 					}else{
-						CreadToast("你还从没填写过");
+						CreateToast("你还从没填写过");
 					}
 					break;
 				case R.id.save://保存到数据库
 					//先检查
 					if(textssdp.getText().toString().equals("")&&textszdp.getText().toString().equals("")&&textheart.getText().toString().equals("")){
-						CreadToast("所填项还有未填写完成的");
+						CreateToast("所填项还有未填写完成的");
 					}else{
 						if(!textheart.getText().toString().equals("")){
 							// A heart rate alone is saved with both pressures stored as 0.
@@ -301,17 +301,17 @@ public class BPRecorderMain  extends Activity{
 								sbpStr=tozeroString(sbpStr);
 								dbpStr=tozeroString(dbpStr);
 								HeartRateStr=textheart.getText().toString();
-								// DouleClick is 0 when no save window is open. A save within 3000
+								// DoubleClick is 0 when no save window is open. A save within 3000
 								// ms of the first one, with identical sbp, dbp and heart rate,
 								// asks for confirmation instead of saving. Any other save goes
 								// ahead and closes the window.
-								if(DouleClick==0){
-									DouleClick=System.currentTimeMillis();
+								if(DoubleClick==0){
+									DoubleClick=System.currentTimeMillis();
 									addEvaluation();
 								}else{
-									if((System.currentTimeMillis()-DouleClick)>3000){
+									if((System.currentTimeMillis()-DoubleClick)>3000){
 										addEvaluation();
-										DouleClick=0;
+										DoubleClick=0;
 									}else{
 										if(old.sbp==getFloat(sbpStr)){
 											if(old.dbp==getFloat(dbpStr)){
@@ -321,18 +321,18 @@ public class BPRecorderMain  extends Activity{
 													
 													CreateDialog(BPRecorderMain.this);
 													
-													DouleClick=0;
+													DoubleClick=0;
 												}else{
 													addEvaluation();
-													DouleClick=0;
+													DoubleClick=0;
 												}
 											}else{
 												addEvaluation();
-												DouleClick=0;
+												DoubleClick=0;
 											}
 										}else{
 											addEvaluation();
-											DouleClick=0;
+											DoubleClick=0;
 										}
 									}
 								}
@@ -340,13 +340,13 @@ public class BPRecorderMain  extends Activity{
 								sbpStr=textssdp.getText().toString();
 								dbpStr=textszdp.getText().toString();
 								HeartRateStr=textheart.getText().toString();
-								if(DouleClick==0){
-									DouleClick=System.currentTimeMillis();
+								if(DoubleClick==0){
+									DoubleClick=System.currentTimeMillis();
 									addEvaluation();
 								}else{
-									if((System.currentTimeMillis()-DouleClick)>3000){
+									if((System.currentTimeMillis()-DoubleClick)>3000){
 										addEvaluation();
-										DouleClick=0;
+										DoubleClick=0;
 									}else{
 										if(old.sbp==getFloat(sbpStr)){
 											if(old.dbp==getFloat(dbpStr)){
@@ -354,47 +354,47 @@ public class BPRecorderMain  extends Activity{
 													//重复点击
 													CreateDialog(BPRecorderMain.this);
 											
-													DouleClick=0;
+													DoubleClick=0;
 												}else{
 													addEvaluation();
-													DouleClick=0;
+													DoubleClick=0;
 												}
 											}else{
 												addEvaluation();
-												DouleClick=0;
+												DoubleClick=0;
 											}
 										}else{
 											addEvaluation();
-											DouleClick=0;
+											DoubleClick=0;
 										}
 									}
 								}
 							}else{
-								CreadToast("请填写收缩压或舒张压");
+								CreateToast("请填写收缩压或舒张压");
 							}
 						}else{
 							// Without a heart rate, both pressures are required, and heart rate is
 							// then stored as 0.
 							if(textssdp.getText().toString().equals("")){
 							if(!textszdp.getText().toString().equals("")){
-								CreadToast("请填写收缩压");
+								CreateToast("请填写收缩压");
 								}
 							}else{
 								if(textszdp.getText().toString().equals("")){
-									CreadToast("请填写舒张压");
+									CreateToast("请填写舒张压");
 								}else{
 									sbpStr=textssdp.getText().toString();
 									dbpStr=textszdp.getText().toString();
 									HeartRateStr=textheart.getText().toString();
 									HeartRateStr=tozeroString(HeartRateStr);
 									
-								if(DouleClick==0){
-									DouleClick=System.currentTimeMillis();
+								if(DoubleClick==0){
+									DoubleClick=System.currentTimeMillis();
 									addEvaluation();
 								}else{
-									if((System.currentTimeMillis()-DouleClick)>3000){
+									if((System.currentTimeMillis()-DoubleClick)>3000){
 										addEvaluation();
-										DouleClick=0;
+										DoubleClick=0;
 									}else{
 										if(old.sbp==getFloat(sbpStr)){
 											if(old.dbp==getFloat(dbpStr)){
@@ -403,18 +403,18 @@ public class BPRecorderMain  extends Activity{
 													
 													CreateDialog(BPRecorderMain.this);
 										
-													DouleClick=0;
+													DoubleClick=0;
 												}else{
 													addEvaluation();
-													DouleClick=0;
+													DoubleClick=0;
 												}
 											}else{
 												addEvaluation();
-												DouleClick=0;
+												DoubleClick=0;
 											}
 										}else{
 											addEvaluation();
-											DouleClick=0;
+											DoubleClick=0;
 										}
 									}
 								}
@@ -665,8 +665,8 @@ public class BPRecorderMain  extends Activity{
 		 old.dbp=getFloat(dbpStr);
 		 old.heartrate=getFloat(HeartRateStr);
 		 old.data8="1";
-		 dbManager.addEvalution(dailyEval);
-		 CreadToast("保存成功");
+		 dbManager.addEvaluation(dailyEval);
+		 CreateToast("保存成功");
 	}
 	private List<AccountInfo> getContent() {
 		List<AccountInfo> mlist=dbManager.queryAllAccount();
@@ -679,7 +679,7 @@ public class BPRecorderMain  extends Activity{
 		 tempItem.age=30;
 		 dbManager.addAccount(tempItem);
 	}
-	   private void CreadToast(String info){
+	   private void CreateToast(String info){
 		   // A single Toast is reused so a new message replaces the current one instead of
 		   // queueing behind it.
 		   if(alltoast==null){

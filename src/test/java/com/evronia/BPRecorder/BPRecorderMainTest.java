@@ -100,7 +100,7 @@ public class BPRecorderMainTest {
 		unmarked.time = System.currentTimeMillis();
 		unmarked.sbp = 120;
 		unmarked.data8 = "null";
-		db.addEvalution(unmarked);
+		db.addEvaluation(unmarked);
 
 		BPRecorderMain a = launch();
 		assertEquals(1, db.queryAllAccount().size());

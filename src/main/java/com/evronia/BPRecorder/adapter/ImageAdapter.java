@@ -24,18 +24,18 @@ public class ImageAdapter extends BaseAdapter {
     Object gap; 
 	protected LayoutInflater mInflater;
     /**
-     * Builds one item per integer from siezmin to siezmax inclusive, so 0..1000 gives 1001 items.
+     * Builds one item per integer from sizemin to sizemax inclusive, so 0..1000 gives 1001 items.
      * The int gap is boxed as an Integer and later scales the labels.
      */
-    public ImageAdapter(Context context,int numgap,int siezmax,int siezmin,int screenW) {  
+    public ImageAdapter(Context context,int numgap,int sizemax,int sizemin,int screenW) {  
     	mContext = context;
     	mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int siez = (siezmax-siezmin)+1;
-        num = new int[siez]; 
+        int size = (sizemax-sizemin)+1;
+        num = new int[size]; 
         this.screenW = screenW;
-        for(int i=0;i < siez;i++){        	
-        	num[i] = siezmin+i;
+        for(int i=0;i < size;i++){        	
+        	num[i] = sizemin+i;
         }
         gap = numgap;
     } 
@@ -44,15 +44,15 @@ public class ImageAdapter extends BaseAdapter {
      * Same as the int constructor, but the gap is boxed as a Double, so its toString holds a "."
      * and labels use floating multiplication.
      */
-    public ImageAdapter(Context context,double numgap,int siezmax,int siezmin,int screenW) {  
+    public ImageAdapter(Context context,double numgap,int sizemax,int sizemin,int screenW) {  
     	mContext = context;
     	mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int siez = (siezmax-siezmin)+1;
-        num = new int[siez]; 
+        int size = (sizemax-sizemin)+1;
+        num = new int[size]; 
         this.screenW = screenW;
-        for(int i=0;i < siez;i++){        	
-        	num[i] = siezmin+i;
+        for(int i=0;i < size;i++){        	
+        	num[i] = sizemin+i;
         }
         gap = numgap;
     }
@@ -95,8 +95,8 @@ public class ImageAdapter extends BaseAdapter {
 				Double doublegap = Double.parseDouble(gap.toString());
 	        	textView.setText(""+(float)(num[position]*doublegap));
 			}else{
-				Integer intgergap = Integer.parseInt(gap.toString());
-	        	textView.setText(""+(num[position]*intgergap));
+				Integer integergap = Integer.parseInt(gap.toString());
+	        	textView.setText(""+(num[position]*integergap));
 			}
         }else{
         	Drawable img = mContext.getResources().getDrawable(R.drawable.lineshit);

@@ -151,7 +151,7 @@ public class ListAdapter extends BaseAdapter{
 						BPRecorderHistory.datalist = dbManager.queryEvaluationAllResult(Utils.UseName,null,where);
 						mhandler.sendEmptyMessage(100);
 						notifyDataSetChanged();
-						CreadToast("删除成功");
+						CreateToast("删除成功");
 					}
 				}
 			});
@@ -271,7 +271,7 @@ public class ListAdapter extends BaseAdapter{
     /**
      * One Toast is reused, so rapid deletions replace its text instead of queueing several toasts.
      */
-    private void CreadToast(String str) {
+    private void CreateToast(String str) {
 
         if (alltoast == null) {
             alltoast = Toast.makeText(context, str, Toast.LENGTH_SHORT);

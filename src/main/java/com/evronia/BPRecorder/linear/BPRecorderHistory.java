@@ -99,7 +99,7 @@ public class BPRecorderHistory extends Activity {
 	List<DailyEvaluation> newdatalistd3 = new ArrayList<DailyEvaluation>();
 	List<DailyEvaluation> newdatalistd4 = new ArrayList<DailyEvaluation>();
 	List<DailyEvaluation> newdataListView = new ArrayList<DailyEvaluation>();
-	private int whichiTime = 6;
+	private int whichTime = 6;
 	private int padding = 20;
 
 	/**
@@ -166,7 +166,7 @@ public class BPRecorderHistory extends Activity {
 				break;
 			case 1:// all
 				TodayTime = System.currentTimeMillis();
-				whichiTime = datalist.size();
+				whichTime = datalist.size();
 				newdataListView.clear();
 				datalistDesc = dbManager.queryEvaluationAllResult(Utils.UseName,
 						"date desc", "");
@@ -289,7 +289,7 @@ public class BPRecorderHistory extends Activity {
 			// This range queries directly on the main thread with no dialog and builds a new
 			// adapter on each click. Like the other ranges, it ends its range at this moment.
 			case R.id.oneday:
-				whichiTime = 0;
+				whichTime = 0;
 				TodayTime = System.currentTimeMillis();
 				newdataListView.clear();
 				newdatalistd2.clear();
@@ -354,7 +354,7 @@ public class BPRecorderHistory extends Activity {
 			case R.id.sevenday:
 				datalistNextY.clear();
 				datalistNowY.clear();
-				whichiTime = 6;
+				whichTime = 6;
 				newdataListView.clear();
 				newdatalistd2.clear();
 				newdatalistd3.clear();
@@ -379,7 +379,7 @@ public class BPRecorderHistory extends Activity {
 			case R.id.thirtyday:
 				datalistNextY.clear();
 				datalistNowY.clear();
-				whichiTime = 30;
+				whichTime = 30;
 				newdataListView.clear();
 				newdatalistd2.clear();
 				newdatalistd3.clear();
@@ -403,7 +403,7 @@ public class BPRecorderHistory extends Activity {
 			case R.id.ninetyday:
 				datalistNextY.clear();
 				datalistNowY.clear();
-				whichiTime = 3;
+				whichTime = 3;
 				newdataListView.clear();
 				newdatalistd2.clear();
 				newdatalistd3.clear();
@@ -426,7 +426,7 @@ public class BPRecorderHistory extends Activity {
 			case R.id.oneyear:
 				datalistNextY.clear();
 				datalistNowY.clear();
-				whichiTime = 12;
+				whichTime = 12;
 				newdataListView.clear();
 				newdatalistd2.clear();
 				newdatalistd3.clear();
@@ -447,7 +447,7 @@ public class BPRecorderHistory extends Activity {
 			case R.id.allday:
 				datalistNextY.clear();
 				datalistNowY.clear();
-				whichiTime = 12;
+				whichTime = 12;
 				newdataListView.clear();
 				newdatalistd2.clear();
 				newdatalistd3.clear();
@@ -821,7 +821,7 @@ public class BPRecorderHistory extends Activity {
 	/**
 	 * @@ String转整型@@
 	 * */
-	private int toIntgeer(String time) {
+	private int toInteger(String time) {
 		// Integer.parseInt throws NumberFormatException for null, empty or non-numeric text, and
 		// nothing here catches it.
 		return Integer.parseInt(time);

@@ -51,7 +51,7 @@ public class BPRecorderHistoryTest {
 		e.dbp = dbp;
 		e.heartrate = heart;
 		e.data8 = "1";
-		db.addEvalution(e);
+		db.addEvaluation(e);
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class CoreDBManager {
     /**
      * A null evaluation is dropped here, before it reaches the provider.
      */
-    public void addEvalution(DailyEvaluation evaluation) {
+    public void addEvaluation(DailyEvaluation evaluation) {
         if (evaluation != null) {
             coreDBProvider.addEvaluationResult(evaluation);
         }

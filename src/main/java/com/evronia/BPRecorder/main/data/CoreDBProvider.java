@@ -32,7 +32,7 @@ public class CoreDBProvider implements ICoreDBProvider {
     public static final String FIELD_ACCOUNT = DatabaseHelper.COLUMN_NAME_ACCOUNT;
     public static final String FIELD_SEX = DatabaseHelper.COLUMN_NAME_SEX;
     public static final String FIELD_AGE = DatabaseHelper.COLUMN_NAME_AGE;
-    public static final String FIELD_ACCOUNTID = DatabaseHelper.COLUMN_NAME_accountID;
+    public static final String FIELD_ACCOUNTID = DatabaseHelper.COLUMN_NAME_ACCOUNTID;
     public static final String FIELD_ROWID = DatabaseHelper.COLUMN_NAME_ROWID;
 
     /**
@@ -308,7 +308,7 @@ public class CoreDBProvider implements ICoreDBProvider {
 
         while (c.moveToNext()) {
             AccountInfo accountinfo = new AccountInfo();
-            accountinfo.id = c.getLong(c.getColumnIndex(DatabaseHelper.COLUMN_NAME_accountID));
+            accountinfo.id = c.getLong(c.getColumnIndex(DatabaseHelper.COLUMN_NAME_ACCOUNTID));
             accountinfo.account = c.getString(c.getColumnIndex(DatabaseHelper.COLUMN_NAME_ACCOUNT));
             accountinfo.sex = c.getString(c.getColumnIndex(DatabaseHelper.COLUMN_NAME_SEX));
             accountinfo.age = c.getInt(c.getColumnIndex(DatabaseHelper.COLUMN_NAME_AGE));

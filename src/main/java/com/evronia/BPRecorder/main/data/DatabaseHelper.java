@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String COLUMN_NAME_SEX = "sex";
     public static final String COLUMN_NAME_AGE = "age";
 
-    public static final String COLUMN_NAME_accountID = "accountId";
+    public static final String COLUMN_NAME_ACCOUNTID = "accountId";
 
     /**
      * The factory argument is ignored, and null is always passed to SQLiteOpenHelper.
@@ -43,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // accountId is an INTEGER PRIMARY KEY, so it aliases SQLite's rowid and is assigned on
         // insert. account has no UNIQUE constraint; only addAccount's lookup keeps names distinct.
-        db.execSQL("CREATE TABLE " + USERTABLE_NAME + " (" + COLUMN_NAME_accountID + " INTEGER PRIMARY KEY," + COLUMN_NAME_ACCOUNT
+        db.execSQL("CREATE TABLE " + USERTABLE_NAME + " (" + COLUMN_NAME_ACCOUNTID + " INTEGER PRIMARY KEY," + COLUMN_NAME_ACCOUNT
                 + " TEXT," + COLUMN_NAME_SEX + " TEXT," + COLUMN_NAME_AGE + " INTEGER " + ");");
         // sbp, dbp, heartrate, DATA9 and DATA10 are declared float, DATA8 is TEXT, and date holds
         // epoch milliseconds.

@@ -34,7 +34,7 @@ public class CoreDBManagerTest {
 		e.dbp = 80;
 		e.heartrate = 70;
 		e.data8 = "1";
-		db.addEvalution(e);
+		db.addEvaluation(e);
 		return e;
 	}
 
